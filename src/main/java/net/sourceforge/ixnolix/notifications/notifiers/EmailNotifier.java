@@ -93,6 +93,29 @@ public class EmailNotifier implements Notifier
 
                 message.setContent(multiPart);
             }
+
+            if (ccAddresses != null)
+            {
+                for (String address : ccAddresses)
+                {
+                    // Null or empty CC and BCC entries are skipped; TO entries are not.
+                    if (StringUtils.isNotEmpty(address))
+                    {
+                        message.addRecipient(Message.RecipientType.CC, new InternetAddress(address));
+                    }
+                }
+            }
+
+            if (ccnAddresses != null)
+            {
+                for (String address : ccnAddresses)
+                {
+                    if (StringUtils.isNotEmpty(address))
+                    {
+                        message.addRecipient(Message.RecipientType.BCC, new InternetAddress(address));
+                    }
+                }
+            }
         }
         catch (MessagingException ex)
         {
@@ -106,31 +129,8 @@ public class EmailNotifier implements Notifier
             try
             {
                 // setRecipient replaces the previous TO, so each message has exactly one TO
-                // address.
+                // address; CC and BCC, added once above, go with every message.
                 message.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
-                if (ccAddresses != null)
-                {
-                    for (String address : ccAddresses)
-                    {
-                        // Null or empty CC and BCC entries are skipped; TO entries are not.
-                        if (StringUtils.isNotEmpty(address))
-                        {
-                            message.addRecipient(Message.RecipientType.CC, new InternetAddress(address));
-                        }
-                    }
-                }
-
-                if (ccnAddresses != null)
-                {
-                    for (String address : ccnAddresses)
-                    {
-                        if (StringUtils.isNotEmpty(address))
-                        {
-                            message.addRecipient(Message.RecipientType.BCC, new InternetAddress(address));
-                        }
-                    }
-                }
-
                 Transport.send(message);
             }
             catch (MessagingException ex)
