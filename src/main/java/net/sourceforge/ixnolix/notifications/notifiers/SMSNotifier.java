@@ -1,8 +1,13 @@
 package net.sourceforge.ixnolix.notifications.notifiers;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import net.sourceforge.ixnolix.notifications.Notification;
+import net.sourceforge.ixnolix.notifications.NotificationException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -46,10 +51,32 @@ public class SMSNotifier implements Notifier
             url += "&";
         }
 
-        // toAddresses must not be null.
+        // toAddresses must not be null. One GET per number; a failed number is logged and the
+        // next one is tried.
         for (String to : toAddresses)
         {
-
+            try
+            {
+                String request = url + userIdProperty + "=" + URLEncoder.encode(userId, "UTF-8")
+                    + "&" + passwordProperty + "=" + URLEncoder.encode(password, "UTF-8")
+                    + "&" + cellNumProperty + "=" + URLEncoder.encode(to, "UTF-8")
+                    + "&" + textProperty + "=" + URLEncoder.encode(notification.getMessageBody(), "UTF-8");
+                HttpURLConnection connection = (HttpURLConnection) new URL(request).openConnection();
+                int status = connection.getResponseCode();
+                connection.disconnect();
+                if (status < 200 || status > 299)
+                {
+                    log.error("SMS gateway answered {} for {}", status, to);
+                }
+            }
+            catch (NotificationException ex)
+            {
+                log.error("SMS to " + to + " failed", ex);
+            }
+            catch (IOException ex)
+            {
+                log.error("SMS to " + to + " failed", ex);
+            }
         }
 
         // Always returns true; this method declares no NotificationException.
