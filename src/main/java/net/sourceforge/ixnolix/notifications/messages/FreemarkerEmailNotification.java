@@ -94,8 +94,11 @@ public abstract class FreemarkerEmailNotification extends EmailNotification
             try
             {
                 // setConfiguration must have been called, or this throws NullPointerException.
-                // Replaces any loader previously set on the configuration.
-                configuration.setTemplateLoader(new ClassTemplateLoader(this.getClass(), "/"));
+                // The classpath loader is set only on a configuration without a loader of its own.
+                if (!configuration.isTemplateLoaderExplicitlySet())
+                {
+                    configuration.setTemplateLoader(new ClassTemplateLoader(this.getClass(), "/"));
+                }
                 Template t = configuration.getTemplate(templateName, getLocale());
 
                 StringWriter out = new StringWriter();

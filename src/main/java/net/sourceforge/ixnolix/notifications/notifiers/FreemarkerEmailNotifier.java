@@ -2,6 +2,7 @@ package net.sourceforge.ixnolix.notifications.notifiers;
 
 import freemarker.template.Configuration;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,13 +36,13 @@ public class FreemarkerEmailNotifier extends EmailNotifier
         throws NotificationException
     {
 
-        // Every notification gets the same configuration and data map, and rendering adds entries
-        // to that map. This has no effect once a body is cached. Other notification types pass
-        // through unchanged.
+        // Every notification gets the same configuration and its own copy of the data map, since
+        // rendering adds entries to the map it is given. This has no effect once a body is cached.
+        // Other notification types pass through unchanged.
         if (notification instanceof FreemarkerEmailNotification)
         {
             ((FreemarkerEmailNotification) notification).setConfiguration(configuration);
-            ((FreemarkerEmailNotification) notification).setData(data);
+            ((FreemarkerEmailNotification) notification).setData(data == null ? null : new HashMap<String, Object>(data));
         }
 
         return super.send(from, toAddresses, ccAddresses, ccnAddresses, notification);

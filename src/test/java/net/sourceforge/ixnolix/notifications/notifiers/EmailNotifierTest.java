@@ -61,6 +61,8 @@ public class EmailNotifierTest
         NotificationManager manager = (NotificationManager) context.getBean("notificationManager");
 
         assertTrue(manager.send("noreply@localhost", "ana@localhost", new WelcomeMail("Ana")));
+        // rendering fills a copy, so the notifier's own map keeps only its signature
+        assertEquals(1, ((FreemarkerEmailNotifier) context.getBean("emailNotifier")).data.size());
         context.close();
 
         MimeMessage[] received = greenMail.getReceivedMessages();
