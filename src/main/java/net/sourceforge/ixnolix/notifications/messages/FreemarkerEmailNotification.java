@@ -76,8 +76,8 @@ public abstract class FreemarkerEmailNotification extends EmailNotification
             // Only methods declared by the concrete class itself are exposed, keyed by name.
             // Overloads overwrite each other, and caller data under the same key is replaced.
             // Private ones fail when called, because invoke is not made accessible.
-            Method[] publicMethods = this.getClass().getDeclaredMethods();
-            for (Method m : publicMethods)
+            Method[] declaredMethods = this.getClass().getDeclaredMethods();
+            for (Method m : declaredMethods)
             {
                 // every declared method is exposed to the template
                 if ((m.getModifiers() & 0) == 0)
