@@ -19,7 +19,7 @@ public interface Notifier
      * @param toAddresses destination addresses
      * @param ccAddresses Addresses on carbon copy
      * @param ccnAddresses Addresses on blind ccopy
-     * @param notifications notifications to be sent to destination
+     * @param notification notifications to be sent to destination
      * @return true if operation was successful
      * @throws NotificationException on error
      */
@@ -28,6 +28,6 @@ public interface Notifier
             List<String> toAddresses,
             List<String> ccAddresses,
             List<String> ccnAddresses,
-            Notification notifications)
+            Notification notification)
         throws NotificationException;
 }

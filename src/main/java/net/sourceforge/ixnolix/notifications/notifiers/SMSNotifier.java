@@ -34,7 +34,7 @@ public class SMSNotifier implements Notifier
     public boolean send(
             String from,
             List<String> toAddresses,
-            List<String> ccAddress,
+            List<String> ccAddresses,
             List<String> ccnAddresses,
             Notification notification)
     {

@@ -51,21 +51,21 @@ public interface NotificationManager
      * Sends the notification with the specified notifier and message. This method doesn't fill BCC field.
      * 
      * @param replyTo Reply to email address.
-     * @param toAddresses destination address.
-     * @param ccAddress Carbon Copy address list.
+     * @param toAddress destination address.
+     * @param ccAddresses Carbon Copy address list.
      * @param notification notifications to be sent to destination.
      * @return true if operation was successful.
      * @throws NotificationException on error.
      */
-    boolean send(String replyTo, String toAddresses, List<String> ccAddress, Notification notification)
+    boolean send(String replyTo, String toAddress, List<String> ccAddresses, Notification notification)
         throws NotificationException;
 
     /**
      * Send notification with specified notifier and message.
      * 
      * @param replyTo reply to email address.
-     * @param toAddresses destination address.
-     * @param ccAddress Carbon Copy address list.
+     * @param toAddress destination address.
+     * @param ccAddresses Carbon Copy address list.
      * @param ccnAddresses Blind Carbon Copy address list.
      * @param notification notifications to be sent to destination.
      * @return true if operation was successful.
@@ -73,8 +73,8 @@ public interface NotificationManager
      */
     boolean send(
             String replyTo,
-            String toAddresses,
-            List<String> ccAddress,
+            String toAddress,
+            List<String> ccAddresses,
             List<String> ccnAddresses,
             Notification notification)
         throws NotificationException;
@@ -83,12 +83,12 @@ public interface NotificationManager
      * Send notification with specified notifier and message.
      * 
      * @param replyTo reply to email address
-     * @param toAddresses destination address
+     * @param toAddress destination address
      * @param notification notifications to be sent to destination
      * @return true if operation was successful
      * @throws NotificationException on error
      */
-    boolean send(String replyTo, String toAddresses, Notification notification) throws NotificationException;
+    boolean send(String replyTo, String toAddress, Notification notification) throws NotificationException;
 
     /**
      * Send notification with specified notifier and message.
